@@ -9,19 +9,20 @@ public final class class_1661 extends class_1277 {
     /** Merges into stacks that the item joins up to the max count, then fills empty slots; the rest stays in stack. */
     public void method_7394(class_1799 stack) {
         int max = stack.method_7909().method_7882();
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < 36 && !stack.method_7960(); i++) {
-                class_1799 slot = method_5438(i);
-                if (pass == 0 && !slot.method_7960() && slot.stacksWith(stack) && slot.method_7947() < max) {
-                    int moved = Math.min(max - slot.method_7947(), stack.method_7947());
-                    slot.method_7934(-moved);
-                    stack.method_7934(moved);
-                } else if (pass == 1 && slot.method_7960()) {
-                    class_1799 placed = stack.method_7972();
-                    placed.method_7934(placed.method_7947() - Math.min(max, stack.method_7947()));
-                    method_5447(i, placed);
-                    stack.method_7934(placed.method_7947());
-                }
+        for (int i = 0; i < 36 && !stack.method_7960(); i++) {
+            class_1799 slot = method_5438(i);
+            if (!slot.method_7960() && slot.stacksWith(stack) && slot.method_7947() < max) {
+                int moved = Math.min(max - slot.method_7947(), stack.method_7947());
+                slot.method_7934(-moved);
+                stack.method_7934(moved);
+            }
+        }
+        for (int i = 0; i < 36 && !stack.method_7960(); i++) {
+            if (method_5438(i).method_7960()) {
+                class_1799 placed = stack.method_7972();
+                placed.method_7934(placed.method_7947() - Math.min(max, stack.method_7947()));
+                method_5447(i, placed);
+                stack.method_7934(placed.method_7947());
             }
         }
     }

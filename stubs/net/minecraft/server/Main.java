@@ -122,17 +122,19 @@ public final class Main {
     }
 
     private void dispatch(String line, String[] w) {
+        class_3222 named = w.length > 1 ? player(w[1]) : null;
+        class_3222 acting = w.length > 1 ? player(w[0]) : null;
         if (w[0].startsWith("/")) {
             command(new class_2168(server, null), line.trim().substring(1));
         } else if (w[0].equals("join") && w.length > 1) {
             join(w[1], w.length > 2 && w[2].equals("op"));
-        } else if (w[0].equals("leave") && w.length > 1 && player(w[1]) != null) {
-            server.method_3760().online.remove(player(w[1]).method_5667());
+        } else if (w[0].equals("leave") && named != null) {
+            server.method_3760().online.remove(named.method_5667());
             server.print("[Server] " + w[1] + " left the game");
-        } else if (w[0].equals("give") && w.length > 2 && player(w[1]) != null) {
-            give(player(w[1]), w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1);
-        } else if (w.length > 1 && player(w[0]) != null) {
-            act(player(w[0]), w, line.trim().substring(w[0].length()).trim());
+        } else if (w[0].equals("give") && w.length > 2 && named != null) {
+            give(named, w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1);
+        } else if (acting != null) {
+            act(acting, w, line.trim().substring(w[0].length()).trim());
         } else {
             server.print("[Server] Unknown line or player offline: " + line);
         }
