@@ -147,7 +147,7 @@ public final class AuctionManager {
      * "1 234 567 кр.".
      */
     public static String money(long amount) {
-        return String.format(java.util.Locale.ROOT, "%,d", amount).replace(',', ' ') + " кр.";
+        return String.format(Locale.ROOT, "%,d", amount).replace(',', ' ') + " кр.";
     }
 
     /**
@@ -428,7 +428,7 @@ public final class AuctionManager {
     }
 
     private static Path file(MinecraftServer server) {
-        return server.method_27050(net.minecraft.class_5218.field_24188).resolve("auctionmod.dat");
+        return server.method_27050(class_5218.field_24188).resolve("auctionmod.dat");
     }
 
     public static void tick(MinecraftServer server) {
@@ -474,7 +474,7 @@ public final class AuctionManager {
             // Cleared only after the move succeeds. A failed save keeps the state dirty, so the
             // next timed check tries again.
             dirty = false;
-        } catch (java.io.IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             AuctionMod.LOGGER.error("Не удалось сохранить данные аукциона", e);
         }
     }
@@ -516,7 +516,7 @@ public final class AuctionManager {
             for (String key : closedTag.method_10541()) closedPlayers.add(UUID.fromString(key));
             globalClosed = root.method_10577("globalClosed");
             Bank.fromNbt(root.method_10562("bank"));
-        } catch (java.io.IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             AuctionMod.LOGGER.error("Не удалось загрузить данные аукциона", e);
         }
     }
