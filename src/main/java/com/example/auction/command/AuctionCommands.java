@@ -75,7 +75,7 @@ public final class AuctionCommands {
                 .then(class_2170.method_9244("name", StringArgumentType.word())
                         .executes(ctx -> openMenu(ctx.getSource(), StringArgumentType.getString(ctx, "name")))));
         root.then(class_2170.method_9247("sell")
-                .then(class_2170.method_9244("price", LongArgumentType.longArg(1, 1_000_000_000_000L))
+                .then(class_2170.method_9244("price", LongArgumentType.longArg(1, AuctionManager.MAX_PRICE))
                         .executes(ctx -> sellItem(ctx.getSource(), LongArgumentType.getLong(ctx, "price")))));
         // Without a target only the global flag changes. With a target only that player's flag
         // changes.
