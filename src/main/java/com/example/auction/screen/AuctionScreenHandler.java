@@ -45,12 +45,12 @@ public class AuctionScreenHandler extends MenuHandler {
                             AuctionManager.SortMode sort, String seller) {
         // A null or blank seller both become null, meaning "no filter", so the title, the
         // SLOT_INFO button and the search all treat them the same.
-        String rawSeller = (seller != null && !seller.isBlank()) ? seller : null;
+        String sellerFilter = (seller != null && !seller.isBlank()) ? seller : null;
         // The page is clamped against the same filtered result count the screen will show.
-        int actual = clampPage(page, AuctionManager.search(category, sort, rawSeller).size());
-        String title = rawSeller == null ? "Аукцион" : "Аукцион: " + rawSeller;
+        int actual = clampPage(page, AuctionManager.search(category, sort, sellerFilter).size());
+        String title = sellerFilter == null ? "Аукцион" : "Аукцион: " + sellerFilter;
         show(player, title(title, actual),
-                (syncId, inv, m) -> new AuctionScreenHandler(syncId, inv, m, actual, category, sort, rawSeller));
+                (syncId, inv, m) -> new AuctionScreenHandler(syncId, inv, m, actual, category, sort, sellerFilter));
     }
 
     @Override
